@@ -1,6 +1,7 @@
 package com.belrilin.imageeditor.framegrabber;
 
 import android.app.Activity;
+import android.app.WallpaperManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,8 @@ import com.belrilin.imageeditor.R;
 import com.belrilin.imageeditor.imagegraphics.ImageProcessor;
 import com.belrilin.imageeditor.utils.ImageScannerAdapter;
 import com.belrilin.imageeditor.utils.SaveToStorageUtil;
+
+import java.io.IOException;
 
 /**
  * Editor screen for the bitmap held by the ImageProcessor singleton. Each tool is started with
@@ -226,8 +229,14 @@ case R.id.orientationImageBtn: {
 		case R.id.undoImageBtn: {
 			
 			flurryBtnAppCount("setwallpaper clicked");
-			// The scaled copy is not used; no wallpaper is actually set here
-			Bitmap.createScaledBitmap(ImageProcessor.getInstance().getBitmap(), _screenwidth, _screenHieght, false);
+			// The picture, scaled to the screen, becomes the wallpaper
+			try {
+				WallpaperManager.getInstance(ImageEditorActivity.this).setBitmap(
+						Bitmap.createScaledBitmap(ImageProcessor.getInstance().getBitmap(), _screenwidth, _screenHieght, false));
+			} catch (IOException e) {
+				Toast.makeText(ImageEditorActivity.this,"Wallpaper not changed", Toast.LENGTH_SHORT).show();
+				break;
+			}
 
 			Toast.makeText(ImageEditorActivity.this,"Wallpaper Changed...", Toast.LENGTH_SHORT).show();
 			break;
