@@ -119,11 +119,42 @@ public class EditorToolsTest {
 
 	@Test
 	public void cancelLeavesThePicture() {
-		RotateActivity activity = tool(RotateActivity.class);
-		activity.findViewById(R.id.rotate_right_button).performClick();
-		activity.findViewById(R.id.cancel_button).performClick();
-		assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-		assertTrue(activity.isFinishing());
-		assertSame(picture, ImageProcessor.getInstance().getBitmap());
+		RotateActivity rotate = tool(RotateActivity.class);
+		rotate.findViewById(R.id.rotate_right_button).performClick();
+		FrameActivity frame = tool(FrameActivity.class);
+		choose(frame, R.id.frame_gallery, 2);
+		for (Activity activity : new Activity[] { rotate, frame }) {
+			activity.findViewById(R.id.cancel_button).performClick();
+			assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
+			assertTrue(activity.isFinishing());
+			assertSame(picture, ImageProcessor.getInstance().getBitmap());
+		}
+	}
+
+	@Test
+	public void frameBordersThePictureAndAnotherReplacesIt() {
+		FrameActivity activity = tool(FrameActivity.class);
+		choose(activity, R.id.frame_gallery, 0);
+		choose(activity, R.id.frame_gallery, 1);
+		Bitmap framed = ok(activity);
+		// frame_4: a blue border a little under a twentieth of the width deep
+		assertEquals(Color.rgb(30, 136, 229), framed.getPixel(0, 0));
+		assertEquals(Color.rgb(30, 136, 229), framed.getPixel(39, 15));
+		assertEquals(picture.getPixel(20, 15), framed.getPixel(20, 15));
+		// frame_3's deeper red border is gone
+		assertEquals(picture.getPixel(3, 15), framed.getPixel(3, 15));
+	}
+
+	@Test
+	public void backgroundSurroundsTheScaledPicture() {
+		picture.eraseColor(Color.GREEN);
+		Background activity = tool(Background.class);
+		choose(activity, R.id.frame_gallery, 0);
+		Bitmap result = ok(activity);
+		assertEquals(40, result.getWidth());
+		assertEquals(30, result.getHeight());
+		assertEquals(Color.rgb(236, 64, 122), result.getPixel(0, 0));
+		assertEquals(Color.rgb(236, 64, 122), result.getPixel(39, 29));
+		assertEquals(Color.GREEN, result.getPixel(20, 15));
 	}
 }
