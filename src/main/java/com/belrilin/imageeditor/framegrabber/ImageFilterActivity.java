@@ -26,7 +26,7 @@ public class ImageFilterActivity extends EditorToolActivity implements ImageProc
 		setContentView(R.layout.image_filter_activity_screen, R.id.image_view_onlyimage);
 
 		Gallery gallery = (Gallery) findViewById(R.id.filter_gallery);
-		gallery.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, FILTER_NAMES));
+		gallery.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_gallery_item, FILTER_NAMES));
 		gallery.setOnItemClickListener(new OnItemClickListener() {
 
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
