@@ -166,12 +166,10 @@ public class MainActivityTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private AlertDialog rateDialog(MainActivity activity, int button) {
+	private static void rateDialog(MainActivity activity, int button) {
 		activity.rateDialogBox();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		dialog.getButton(button).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return dialog;
 	}
 
 	@Test
