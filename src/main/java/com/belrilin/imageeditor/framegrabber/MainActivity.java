@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements OnClickListener
 								
 								private Intent createIntentForCamera(Uri imageUri) {
 									Intent intent = new Intent( MediaStore.ACTION_VIDEO_CAPTURE );
-
+									intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 									return intent;
 								}
 								// mkdir creates only the last directory level and its result is
@@ -277,6 +277,16 @@ public class MainActivity extends Activity implements OnClickListener
 	protected void onStart() {
 		super.onStart();
 		
+	}
+
+	/** The camera wrote the recorded video to the temp file given as EXTRA_OUTPUT; VideoActivity2 plays it. */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == ACTIVITY_TAKE_PHOTO && resultCode == RESULT_OK) {
+			File video = new File(new File(Environment.getExternalStorageDirectory(), getPackageName()), "temp_photo.mp4");
+			startActivity(new Intent(MainActivity.this, VideoActivity2.class).setData(Uri.fromFile(video)));
+		}
 	}
 
 	@Override
@@ -377,7 +387,7 @@ public class MainActivity extends Activity implements OnClickListener
 	    				
 	    					Intent emailIntent = new Intent(
 	    							android.content.Intent.ACTION_SEND);
-	    					emailIntent.setType("plain/text"); 
+	    					emailIntent.setType("text/plain"); 
 	    				
 	    					emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
 	    							new String[] { "feedback@appstudio.example" });

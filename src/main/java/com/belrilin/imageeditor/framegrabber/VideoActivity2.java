@@ -33,8 +33,9 @@ import java.io.IOException;
 import java.util.Date;
 
 /**
- * Frame grabber: lists the videos on the device, plays the chosen one, and on a touch grabs the
- * frame at the current position for ImageEditorActivity, in the orientation the user picks.
+ * Frame grabber: lists the videos on the device, plays the chosen one (or the one in the intent's
+ * data), and on a touch grabs the frame at the current position for ImageEditorActivity, in the
+ * orientation the user picks.
  */
 public class VideoActivity2 extends Activity {
 
@@ -87,6 +88,10 @@ public class VideoActivity2 extends Activity {
 				play(c.getString(c.getColumnIndexOrThrow(MediaStore.Video.Media.DATA)));
 			}
 		});
+		// A video just recorded from the start screen comes as the intent's data and plays at once
+		if (getIntent().getData() != null) {
+			play(getIntent().getData().getPath());
+		}
 	}
 
 	private void play(String path) {

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.VideoView;
 
 import com.belrilin.imageeditor.R;
 import com.facebook.android.DialogError;
@@ -152,6 +155,7 @@ public class MainActivityTest {
 
 	@Test
 	public void enterOffersCameraAndVideoList() {
+		Robolectric.setupContentProvider(VideoActivity2Test.VideoStore.class, MediaStore.AUTHORITY);
 		MainActivity activity = start();
 		activity.findViewById(R.id.enter_button).performClick();
 		click(R.id.take_picture_button);
@@ -159,6 +163,13 @@ public class MainActivityTest {
 				.getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, camera.intent.getAction());
 		assertEquals(100, camera.requestCode);
+		// The recorded video, written to EXTRA_OUTPUT, is played for grabbing
+		Uri video = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		assertTrue(video.getPath().endsWith("/com.belrilin.imageeditor/temp_photo.mp4"));
+		shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+		Intent play = shadowOf(activity).getNextStartedActivity();
+		VideoActivity2 player = Robolectric.buildActivity(VideoActivity2.class, play).setup().get();
+		assertEquals(video.getPath(), shadowOf((VideoView) player.findViewById(R.id.img_view_id)).getVideoPath());
 
 		activity.findViewById(R.id.enter_button).performClick();
 		click(R.id.choose_from_sd_button);
