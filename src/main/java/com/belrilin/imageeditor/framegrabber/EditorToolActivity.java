@@ -1,6 +1,7 @@
 package com.belrilin.imageeditor.framegrabber;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -30,7 +31,7 @@ public abstract class EditorToolActivity extends Activity {
 	protected ImageView imageView;
 
 	protected void setContentView(int layout, int imageViewId) {
-		setRequestedOrientation(getIntent().getIntExtra("orientation", 1));
+		setRequestedOrientation(getIntent().getIntExtra("orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT));
 		setContentView(layout);
 		original = ImageProcessor.getInstance().getBitmap();
 		imageView = (ImageView) findViewById(imageViewId);

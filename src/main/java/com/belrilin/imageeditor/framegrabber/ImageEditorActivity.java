@@ -5,6 +5,7 @@ import android.app.WallpaperManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -54,9 +55,9 @@ public class ImageEditorActivity extends Activity implements OnClickListener {
         // check back to true first.
         AdshowVariables.check = false;
 	   	// The extra goes straight to setRequestedOrientation, so it must be an ActivityInfo
-	   	// orientation constant; 1 is portrait, which also picks the portrait layout.
+	   	// orientation constant; portrait also picks the portrait layout.
 	   	setRequestedOrientation(extras.getInt("orientation"));
-	   	if(orientation==1)
+	   	if(orientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 		   setContentView(R.layout.display_selected_image_screen);
 	   	else
 	   		setContentView(R.layout.display_selected_image_screen_landscape);
@@ -289,7 +290,7 @@ public boolean onKeyDown(int keyCode, KeyEvent event)
 	  {
 		  final Dialog globalDialog =new Dialog(ImageEditorActivity.this,R.style.FullHeightDialog);
 		  
-		  if(orientation==1)
+		  if(orientation==ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 			globalDialog.setContentView(R.layout.exit_dialog_potraite);
 		  else
 			  globalDialog.setContentView(R.layout.exit_dialog_landscape);
