@@ -32,7 +32,7 @@ import java.io.IOException;
 public class ImageEditorActivity extends Activity implements OnClickListener {
 
 	private Button filterBtnObj, saveBtnObj, cropBtnObj, framebtnObj,
-			undoObj, gridbtnObj, orientationObj, shareObj;
+			wallpaperObj, backgroundBtnObj, orientationObj, shareObj;
 	Bitmap redo, undo;
 
 	private ImageView imageView;
@@ -78,18 +78,18 @@ public class ImageEditorActivity extends Activity implements OnClickListener {
 		saveBtnObj = (Button) findViewById(R.id.saveImageBtn);
 		cropBtnObj = (Button) findViewById(R.id.cropImageBtn);
 		framebtnObj = (Button) findViewById(R.id.frameImageBtn);
-		gridbtnObj = (Button) findViewById(R.id.setBackgroundBtn);
+		backgroundBtnObj = (Button) findViewById(R.id.setBackgroundBtn);
 		orientationObj = (Button) findViewById(R.id.orientationImageBtn);
-		undoObj = (Button) findViewById(R.id.undoImageBtn);
+		wallpaperObj = (Button) findViewById(R.id.undoImageBtn);
 		shareObj = (Button) findViewById(R.id.shareImageBtn);
 
 		filterBtnObj.setOnClickListener(this);
 		saveBtnObj.setOnClickListener(this);
 		cropBtnObj.setOnClickListener(this);
 		framebtnObj.setOnClickListener(this);
-		gridbtnObj.setOnClickListener(this);
+		backgroundBtnObj.setOnClickListener(this);
 		orientationObj.setOnClickListener(this);
-		undoObj.setOnClickListener(this);
+		wallpaperObj.setOnClickListener(this);
 		shareObj.setOnClickListener(this);
 
 }
