@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements OnClickListener
 {
 
 	private ImageButton enterBtnObj, helpbtnObj,fbshareBtnObj,sharebtnObj,moreapp_btn,remove_ad_button;
-	private static final int ACTIVITY_TAKE_PHOTO = 100;
+	private static final int ACTIVITY_TAKE_VIDEO = 100;
     
 	public static boolean checkProfile=false;
 	public static ServiceConnection mServiceConn;
@@ -161,27 +161,27 @@ public class MainActivity extends Activity implements OnClickListener
 						final Dialog d =new Dialog(MainActivity.this,R.style.FullHeightDialog);
 						  
 						  d.setContentView(R.layout.activity_show_cam_gall);
-						  ImageButton entbtn =(ImageButton) d.findViewById(R.id.choose_from_sd_button);
-						  ImageButton camrebt =(ImageButton) d.findViewById(R.id.take_picture_button);
+						  ImageButton chooseBtn =(ImageButton) d.findViewById(R.id.choose_from_sd_button);
+						  ImageButton cameraBtn =(ImageButton) d.findViewById(R.id.take_picture_button);
 						  d.show();
 				      
-						    camrebt.setOnClickListener(new OnClickListener() {
+						    cameraBtn.setOnClickListener(new OnClickListener() {
 								
 								@Override
 								public void onClick(View view) {
 									// Builds a video capture intent and starts it with
-									// ACTIVITY_TAKE_PHOTO.
-									Uri imageUri = Uri.fromFile(getTempFile(getApplicationContext()));
-									Intent intent = createIntentForCamera(imageUri);
-									startActivityForResult(intent, ACTIVITY_TAKE_PHOTO);
+									// ACTIVITY_TAKE_VIDEO.
+									Uri videoUri = Uri.fromFile(getTempFile(getApplicationContext()));
+									Intent intent = createIntentForCamera(videoUri);
+									startActivityForResult(intent, ACTIVITY_TAKE_VIDEO);
 									d.dismiss();
 										AdshowVariables.check = true;
 								}
 								
 								
-								private Intent createIntentForCamera(Uri imageUri) {
+								private Intent createIntentForCamera(Uri videoUri) {
 									Intent intent = new Intent( MediaStore.ACTION_VIDEO_CAPTURE );
-									intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+									intent.putExtra(MediaStore.EXTRA_OUTPUT, videoUri);
 									return intent;
 								}
 								// mkdir creates only the last directory level and its result is
@@ -200,7 +200,7 @@ public class MainActivity extends Activity implements OnClickListener
 								}
 							});
 					  
-					  entbtn.setOnClickListener(new OnClickListener() {
+					  chooseBtn.setOnClickListener(new OnClickListener() {
 						  
 							
 							@Override
@@ -283,7 +283,7 @@ public class MainActivity extends Activity implements OnClickListener
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == ACTIVITY_TAKE_PHOTO && resultCode == RESULT_OK) {
+		if (requestCode == ACTIVITY_TAKE_VIDEO && resultCode == RESULT_OK) {
 			File video = new File(new File(Environment.getExternalStorageDirectory(), getPackageName()), "temp_photo.mp4");
 			startActivity(new Intent(MainActivity.this, VideoActivity2.class).setData(Uri.fromFile(video)));
 		}
