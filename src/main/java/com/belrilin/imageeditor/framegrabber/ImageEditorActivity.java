@@ -251,9 +251,6 @@ case R.id.orientationImageBtn: {
 			saveImage();
 			final Intent share = new Intent(Intent.ACTION_SEND);
 
-			share.setType("text/plain");
-			
-	    	// The later setType replaces the earlier one, so the intent goes out as image/jpeg.
 	    	share.setType("image/jpeg");
 			
 			share.putExtra(Intent.EXTRA_STREAM, Uri
